@@ -1,0 +1,7 @@
+package tr.bramerel.mermaidphotomontagemaker;
+
+/**
+ * An entry of CustomGridViewAdapter.
+ */
+public class Item {
+}
