@@ -26,6 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -135,7 +136,9 @@ public class EraserActivity extends Activity {
         super.onResume();
         if (GridActivity.iname != null) {
             try {
-                frameBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + GridActivity.iname));
+                InputStream in = getAssets().open("set/" + GridActivity.iname);
+                frameBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 imgFrame.setImageBitmap(frameBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
