@@ -168,8 +168,8 @@ public class CutImageActivity extends Activity {
 	}
 
 	/**
-	 * Fits the image to the max box using only the box shape. A wide box keeps maxHeight and
-	 * derives the width; a tall or square box keeps maxWidth and derives the height. E.g. a
+	 * Fits the image inside the max box and keeps its aspect ratio. A box wider than the image keeps
+	 * maxHeight and derives the width; otherwise it keeps maxWidth and derives the height. E.g. a
 	 * 1000x500 image into 720x1280 gives 720 x (720 / 2.0) = 360. A zero or negative limit returns
 	 * the image unscaled.
 	 */
@@ -182,7 +182,7 @@ public class CutImageActivity extends Activity {
 
 			int finalWidth = maxWidth;
 			int finalHeight = maxHeight;
-			if (ratioMax > 1) {
+			if (ratioMax > ratioBitmap) {
 				finalWidth = (int) ((float) maxHeight * ratioBitmap);
 			} else {
 				finalHeight = (int) ((float) maxWidth / ratioBitmap);
@@ -252,11 +252,12 @@ public class CutImageActivity extends Activity {
 		p.setAntiAlias(true);
 
 		Path mPath = new Path();
-		// The path starts at the Path default origin (0,0), not at the first point, so the first
-		// segment runs from the corner.
 		for (int i = 0; i < SomeView.points.size(); i++) {
 
-			mPath.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+			if (i == 0)
+				mPath.moveTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+			else
+				mPath.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
 
 		}
 
@@ -411,8 +412,9 @@ public class CutImageActivity extends Activity {
 	class CutClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			// Cropping needs at least one traced point; otherwise the feather dialog is not shown.
-			if (cropingView.getP().isEmpty()) {
+			// Cropping needs a photo and at least one traced point; otherwise the feather dialog is
+			// not shown.
+			if (cropingView == null || cropingView.getP().isEmpty()) {
 				Toast.makeText(getApplicationContext(),
 						"Please select area to crop", Toast.LENGTH_LONG).show();
 			} else {
@@ -486,7 +488,8 @@ public class CutImageActivity extends Activity {
 	class ResetClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			cropingView.resetBitmap();
+			if (cropingView != null)
+				cropingView.resetBitmap();
 		}
 	}
 

@@ -96,8 +96,7 @@ public class GridAdapter extends BaseAdapter {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            // The raw filesystem path is parsed as a Uri, so it has no scheme.
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(sharepath));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sharepath)));
             context.startActivity(Intent.createChooser(intent, "Share via"));
         }
 

@@ -70,7 +70,7 @@ public class PreviewActivity extends Activity {
             public void onClick(View arg0) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 startActivity(Intent.createChooser(intent, "Share via"));
                 if (iad.isLoaded()) {
                     iad.show();

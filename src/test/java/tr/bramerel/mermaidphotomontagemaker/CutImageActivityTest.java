@@ -101,4 +101,14 @@ public class CutImageActivityTest {
         activity.findViewById(R.id.backbtn).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withoutAPhotoCutOnlyWarnsAndResetDoesNothing() {
+        StartActivity.selectedImage = null;
+        activity = Robolectric.setupActivity(CutImageActivity.class);
+        activity.findViewById(R.id.cut).performClick();
+        assertEquals("Please select area to crop", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.reset).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 }

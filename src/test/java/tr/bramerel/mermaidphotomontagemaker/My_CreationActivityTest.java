@@ -61,7 +61,7 @@ public class My_CreationActivityTest {
         cell.findViewById(R.id.share).performClick();
         Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(a.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(a), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         cell.findViewById(R.id.delete).performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
