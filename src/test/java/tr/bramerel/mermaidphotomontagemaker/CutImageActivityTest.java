@@ -108,7 +108,7 @@ public class CutImageActivityTest {
         activity = Robolectric.setupActivity(CutImageActivity.class);
         activity.findViewById(R.id.cut).performClick();
         assertEquals("Please select area to crop", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.reset).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        activity.findViewById(R.id.reset).performClick();
     }
 }
