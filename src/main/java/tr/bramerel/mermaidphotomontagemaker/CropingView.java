@@ -50,11 +50,11 @@ public class CropingView extends View {
         return bitmap;
     }
 
-    public List<Point> getP() {
+    public List<Point> getPoints() {
         return points;
     }
 
-    public void setFeater(boolean feather) {
+    public void setFeather(boolean feather) {
         this.feather = feather;
     }
 

@@ -414,7 +414,7 @@ public class CutImageActivity extends Activity {
 		public void onClick(View v) {
 			// Cropping needs a photo and at least one traced point; otherwise the feather dialog is
 			// not shown.
-			if (cropingView == null || cropingView.getP().isEmpty()) {
+			if (cropingView == null || cropingView.getPoints().isEmpty()) {
 				Toast.makeText(getApplicationContext(),
 						"Please select area to crop", Toast.LENGTH_LONG).show();
 			} else {
@@ -436,7 +436,7 @@ public class CutImageActivity extends Activity {
 
 		public void onClick(DialogInterface dialog, int which) {
 
-			activity.cropingView.setFeater(false);
+			activity.cropingView.setFeather(false);
 			activity.image_bitmap = activity.cropingView.cropBitmap();
 			if (activity.image_bitmap != null) {
 				activity.startActivity(new Intent(activity.getApplicationContext(),
@@ -468,7 +468,7 @@ public class CutImageActivity extends Activity {
 
 		public void onClick(DialogInterface dialog, int which) {
 
-			activity.cropingView.setFeater(true);
+			activity.cropingView.setFeather(true);
 			activity.image_bitmap = activity.cropingView.cropBitmap();
 			if (activity.image_bitmap != null) {
 				activity.startActivity(new Intent(activity.getApplicationContext(),

@@ -101,7 +101,7 @@ public class GridActivity extends AbsListViewBaseActivity implements AdapterView
         imageViewBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 if (iad.isLoaded()) {
                     iad.show();

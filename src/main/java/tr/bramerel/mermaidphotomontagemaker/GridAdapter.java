@@ -92,7 +92,7 @@ public class GridAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
@@ -116,7 +116,7 @@ public class GridAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AppDialogTheme);
             builder.setMessage("Are you sure you want to Delete ?")

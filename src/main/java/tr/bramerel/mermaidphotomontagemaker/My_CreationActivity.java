@@ -42,7 +42,7 @@ public class My_CreationActivity extends Activity {
 
     PopupWindow pwindow;
 
-    ArrayList<VideoData> imageist = new ArrayList<VideoData>();
+    ArrayList<VideoData> imageList = new ArrayList<VideoData>();
     ArrayList<String> filePaths = new ArrayList<String>();
 
     private InterstitialAd iad;
@@ -73,7 +73,7 @@ public class My_CreationActivity extends Activity {
         imageViewBack.setOnClickListener(new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             finish();
             if (iad.isLoaded()) {
                 iad.show();
@@ -84,10 +84,10 @@ public class My_CreationActivity extends Activity {
         GridViewPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(getApplicationContext(), PreviewActivity.class);
-                intent.putExtra("path", filePaths.get(arg2));
+                intent.putExtra("path", filePaths.get(position));
                 startActivity(intent);
             }
         });

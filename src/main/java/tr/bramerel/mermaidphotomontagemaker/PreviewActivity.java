@@ -56,7 +56,7 @@ public class PreviewActivity extends Activity {
         imageViewBackToolBar.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 if (iad.isLoaded()) {
                     iad.show();
@@ -67,7 +67,7 @@ public class PreviewActivity extends Activity {
         img_share.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -81,7 +81,7 @@ public class PreviewActivity extends Activity {
         img_delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 imagedelete();
             }
         });

@@ -96,7 +96,7 @@ public class CutImageActivityTest {
         touch(cropingView, MotionEvent.ACTION_DOWN, 50, 50);
         touch(cropingView, MotionEvent.ACTION_UP, 150, 50);
         activity.findViewById(R.id.reset).performClick();
-        assertTrue(((CropingView) cropingView).getP().isEmpty());
+        assertTrue(((CropingView) cropingView).getPoints().isEmpty());
 
         activity.findViewById(R.id.backbtn).performClick();
         assertTrue(activity.isFinishing());
