@@ -128,9 +128,8 @@ public class GridAdapter extends BaseAdapter {
                                     File file = new File(delpath);
                                     if (file.exists()) {
                                         if (file.delete()) {
-                                            File appmusic = new File(delpath);
-                                            if (appmusic.exists())
-                                                appmusic.delete();
+                                            if (file.exists())
+                                                file.delete();
 
                                             MediaScannerConnection.scanFile(context,
                                                     new String[]{delpath}, null,

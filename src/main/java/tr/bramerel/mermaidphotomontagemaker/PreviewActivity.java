@@ -99,9 +99,8 @@ public class PreviewActivity extends Activity {
         if (file.exists()) {
             if (file.delete()) {
 
-                File appmusic = new File(path);
-                if (appmusic.exists())
-                    appmusic.delete();
+                if (file.exists())
+                    file.delete();
 
                 MediaScannerConnection.scanFile(this,
                         new String[]{path}, null, null);
