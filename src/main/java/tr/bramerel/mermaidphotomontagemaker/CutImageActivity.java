@@ -115,7 +115,7 @@ public class CutImageActivity extends Activity {
 
 		initImg();
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			dialogBuilder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
 		} else {
 			dialogBuilder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
@@ -525,7 +525,7 @@ public class CutImageActivity extends Activity {
 				cropingView = new CropingView(CutImageActivity.this);
 				cropingView.setBitmap(newScaledBitmap);
 				layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(
-						-1, -1));
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 			}
 		}

@@ -2,6 +2,7 @@ package tr.bramerel.mermaidphotomontagemaker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -69,7 +70,7 @@ public class My_CreationActivity extends Activity {
         adapter = new GridAdapter(My_CreationActivity.this, getFromSdcard(), imgLoader);
         GridViewPhoto.setAdapter(adapter);
         // A transparent selector, so no highlight is drawn over a tapped cell.
-        GridViewPhoto.setSelector(new ColorDrawable(0));
+        GridViewPhoto.setSelector(new ColorDrawable(Color.TRANSPARENT));
         imageViewBack.setOnClickListener(new View.OnClickListener() {
 
         @Override
