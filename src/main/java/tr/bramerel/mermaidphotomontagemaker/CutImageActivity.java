@@ -78,7 +78,7 @@ public class CutImageActivity extends Activity {
 		iad.setAdUnitId(getString(R.string.full));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 	    AdRequest adRequest1 = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest1);
 
@@ -100,18 +100,18 @@ public class CutImageActivity extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		Typeface heavystyle = Typeface.createFromAsset(getAssets(), "font1.ttf");
 		tv_title.setTypeface(heavystyle);
 		
-		lout_croview = (RelativeLayout) findViewById(R.id.lout_croview);
-		ivImg = (SomeView) findViewById(R.id.ivImg);
+		lout_croview = findViewById(R.id.lout_croview);
+		ivImg = findViewById(R.id.ivImg);
 		crop1 = ivImg.getCrop();
 
-		layout_crop = (RelativeLayout) findViewById(R.id.crop);
-		cut = (ImageView) findViewById(R.id.cut);
-		reset = (ImageView) findViewById(R.id.reset);
-		backbtn = (ImageView) findViewById(R.id.backbtn);
+		layout_crop = findViewById(R.id.crop);
+		cut = findViewById(R.id.cut);
+		reset = findViewById(R.id.reset);
+		backbtn = findViewById(R.id.backbtn);
 
 		initImg();
 
@@ -132,7 +132,7 @@ public class CutImageActivity extends Activity {
 
 	public void initImg() {
 
-		mDrawingView = (ImageView) findViewById(R.id.drawing);
+		mDrawingView = findViewById(R.id.drawing);
 
 		System.gc();
 		

@@ -51,18 +51,18 @@ public class EraserActivity extends Activity {
         iad.setAdUnitId(getString(R.string.full));
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         Typeface heavystyle = Typeface.createFromAsset(getAssets(), "font1.ttf");
         tv_title.setTypeface(heavystyle);
-        backbtn = (ImageView) findViewById(R.id.backbtn);
-        undo = (ImageView) findViewById(R.id.undo);
-        frame = (ImageView) findViewById(R.id.frame);
-        save = (ImageView) findViewById(R.id.save);
-        imgFrame = (ImageView) findViewById(R.id.imgFrame);
-        imgCut = (ImageView) findViewById(R.id.imgCut);
+        backbtn = findViewById(R.id.backbtn);
+        undo = findViewById(R.id.undo);
+        frame = findViewById(R.id.frame);
+        save = findViewById(R.id.save);
+        imgFrame = findViewById(R.id.imgFrame);
+        imgCut = findViewById(R.id.imgCut);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -50,7 +50,7 @@ public class GridActivity extends AbsListViewBaseActivity implements AdapterView
     private String[] getImage() throws IOException {
         String[] files = getAssets().list("set");
         for (int i = 0; i < files.length; i++) {
-            files[i] = "assets://set/" + files[i].toString();
+            files[i] = "assets://set/" + files[i];
         }
         return files;
     }
@@ -64,7 +64,7 @@ public class GridActivity extends AbsListViewBaseActivity implements AdapterView
         iad.setAdUnitId(getString(R.string.full));
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
 
@@ -80,7 +80,7 @@ public class GridActivity extends AbsListViewBaseActivity implements AdapterView
         mwakelock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Wake Lock");
         mwakelock.acquire();
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         Typeface heavystyle = Typeface.createFromAsset(this.getAssets(), "font1.ttf");
         tv_title.setTypeface(heavystyle);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -97,8 +97,8 @@ public class GridActivity extends AbsListViewBaseActivity implements AdapterView
         } catch (IOException e) {
             e.printStackTrace();
         }
-        listView = (GridView) findViewById(R.id.gridView1);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+        listView = findViewById(R.id.gridView1);
+        imageViewBack = findViewById(R.id.imageViewBack);
         imageViewBack.setOnClickListener(new View.OnClickListener() {
 
             @Override

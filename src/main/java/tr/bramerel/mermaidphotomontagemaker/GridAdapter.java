@@ -64,9 +64,9 @@ public class GridAdapter extends BaseAdapter {
         // never reused.
         Holder holder = new Holder();
         View tmpView = inflater.inflate(R.layout.gridtem, null);
-        holder.imageViewCategory = (ImageView) tmpView.findViewById(R.id.imageViewCategory);
-        holder.share = (ImageView) tmpView.findViewById(R.id.share);
-        holder.delete = (ImageView) tmpView.findViewById(R.id.delete);
+        holder.imageViewCategory = tmpView.findViewById(R.id.imageViewCategory);
+        holder.share = tmpView.findViewById(R.id.share);
+        holder.delete = tmpView.findViewById(R.id.delete);
 
 
         // Decodes the full-size file on the UI thread for each cell, then shrinks it to a 128x128

@@ -56,14 +56,14 @@ public class My_CreationActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
         initImageLoader();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         Typeface heavystyle = Typeface.createFromAsset(this.getAssets(), "font1.ttf");
         tv_title.setTypeface(heavystyle);
-        GridViewPhoto = (GridView) findViewById(R.id.GridViewImage);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+        GridViewPhoto = findViewById(R.id.GridViewImage);
+        imageViewBack = findViewById(R.id.imageViewBack);
 
         // getFromSdcard fills filePaths and returns it, so the adapter and the click handler share
         // one list. A deletion in the adapter keeps the indexes used by onItemClick in line.
@@ -92,7 +92,7 @@ public class My_CreationActivity extends Activity {
                 startActivity(intent);
             }
         });
-        ImageView more = (ImageView) findViewById(R.id.more);
+        ImageView more = findViewById(R.id.more);
         more.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -108,9 +108,9 @@ public class My_CreationActivity extends Activity {
                 View contentView = inflater.inflate(R.layout.pop_window, null);
                 pwindow.setContentView(contentView);
 
-                LinearLayout rltell_your_friend = (LinearLayout) contentView.findViewById(R.id.tuf);
-                LinearLayout rlRate = (LinearLayout) contentView.findViewById(R.id.rate);
-                LinearLayout rlprivacy_policy = (LinearLayout) contentView.findViewById(R.id.pp);
+                LinearLayout rltell_your_friend = contentView.findViewById(R.id.tuf);
+                LinearLayout rlRate = contentView.findViewById(R.id.rate);
+                LinearLayout rlprivacy_policy = contentView.findViewById(R.id.pp);
 
                 rltell_your_friend.setOnClickListener(new View.OnClickListener() {
 

@@ -33,16 +33,16 @@ public class PreviewActivity extends Activity {
         iad.setAdUnitId(getString(R.string.full));
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
-       TextView tv_title = (TextView) findViewById(R.id.tv_title);
+       TextView tv_title = findViewById(R.id.tv_title);
         Typeface heavystyle = Typeface.createFromAsset(this.getAssets(), "font1.ttf");
         tv_title.setTypeface(heavystyle);
-        Iv_Image = (ImageView) findViewById(R.id.Iv_Image);
-        img_share = (ImageView) findViewById(R.id.img_share);
-        img_delete = (ImageView) findViewById(R.id.img_delete);
-        imageViewBackToolBar = (ImageView) findViewById(R.id.imageViewBackToolBar);
+        Iv_Image = findViewById(R.id.Iv_Image);
+        img_share = findViewById(R.id.img_share);
+        img_delete = findViewById(R.id.img_delete);
+        imageViewBackToolBar = findViewById(R.id.imageViewBackToolBar);
 
         // Requires the "path" extra. Without any extras getExtras() returns null and this line
         // throws.

@@ -42,7 +42,7 @@ public class EraserActivityTest {
         Constant.bitmap.eraseColor(Color.BLUE);
         ActivityController<EraserActivity> controller = Robolectric.buildActivity(EraserActivity.class).setup();
         EraserActivity activity = controller.get();
-        ImageView cut = (ImageView) activity.findViewById(R.id.imgCut);
+        ImageView cut = activity.findViewById(R.id.imgCut);
 
         stroke(cut, 0, 80, 160, 80);
         stroke(cut, 80, 0, 80, 40);
@@ -59,7 +59,7 @@ public class EraserActivityTest {
         activity.findViewById(R.id.frame).performClick();
         Intent frames = shadowOf(activity).getNextStartedActivity();
         GridActivity grid = Robolectric.buildActivity(GridActivity.class, frames).setup().get();
-        GridView gridView = (GridView) grid.findViewById(R.id.gridView1);
+        GridView gridView = grid.findViewById(R.id.gridView1);
         gridView.performItemClick(null, 1, 1);
         controller.pause().resume();
         assertEquals(300, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgFrame)).getDrawable()).getBitmap().getWidth());

@@ -20,7 +20,7 @@ public class GridActivityTest {
     @Test
     public void tappedFrameIsStoredAndClosesTheGrid() {
         GridActivity activity = Robolectric.setupActivity(GridActivity.class);
-        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        GridView grid = activity.findViewById(R.id.gridView1);
         assertEquals(3, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 2, 2);

@@ -48,7 +48,7 @@ public class My_CreationActivityTest {
         creation("b.png");
         My_CreationActivity activity = Robolectric.setupActivity(My_CreationActivity.class);
         ShadowActivity shadow = shadowOf(activity);
-        GridView grid = (GridView) activity.findViewById(R.id.GridViewImage);
+        GridView grid = activity.findViewById(R.id.GridViewImage);
         assertEquals(2, grid.getAdapter().getCount());
 
         int index = activity.filePaths.indexOf(a.getAbsolutePath());
